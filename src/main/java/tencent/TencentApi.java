@@ -267,7 +267,7 @@ public class TencentApi implements ISplashHook, ISdkApi, UserListener, BuglyList
     public void splashHookOnCreate(Activity activity) {
         try {
             System.loadLibrary("YSDK");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
 

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent game SDK (not served by any registry): only the members this project calls.
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+    String OnCrashExtMessageNotify();
+
+    byte[] OnCrashExtDataNotify();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent game SDK (not served by any registry): only the members this project calls.
+package com.tencent.ysdk.module.share.impl;
+
+public class ShareRet {
+}
