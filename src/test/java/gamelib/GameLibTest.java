@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import gamelib.util.LayoutUtil;
 import gamelib.util.OtherADS;
 import gamelib.view.FeedBackGame;
 import tencent.TencentMainActivity;
@@ -59,17 +62,17 @@ public class GameLibTest {
         File file = new File(dir, app.getPackageName() + ".properties");
         try {
             dir.mkdirs();
-            OtherADS.initOtherAdOnApp(app);
+            app.onCreate(); // the app start writes it
             assertFalse("no file without the storage permission", file.exists());
 
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            OtherADS.initOtherAdOnApp(app);
+            app.onCreate();
             String written = new String(Files.readAllBytes(file.toPath()));
             assertTrue(written.contains("AD_CTR_CHANNEL=tencent"));
             try (FileWriter out = new FileWriter(file, true)) {
                 out.write("PRO_AD_CTR=2\n");
             }
-            OtherADS.initOtherAdOnApp(app);
+            app.onCreate();
             assertTrue(new String(Files.readAllBytes(file.toPath())).contains("PRO_AD_CTR=2"));
 
             start();
@@ -97,6 +100,9 @@ public class GameLibTest {
         assertEquals(children + 1, decor.getChildCount());
 
         ImageView icon = (ImageView) decor.getChildAt(children);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) icon.getLayoutParams();
+        assertEquals(Gravity.RIGHT | Gravity.TOP, place.gravity);
+        assertEquals(LayoutUtil.dip2px(activity, 50), place.topMargin);
         icon.performClick();
         assertEquals(GameConfig.feed_back_email, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -169,6 +170,10 @@ public class TencentApiTest {
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(first.get().isFinishing());
         assertTrue(second.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // started activities are queued app-wide: one for the first launch, none for the second
+        assertEquals(TencentMainActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(second).getNextStartedActivity());
 
         first.newIntent(new Intent("wakeup"));
         assertTrue(sdkCalls().contains("handleIntent Intent { act=wakeup }"));
