@@ -109,5 +109,12 @@ public class GameLibTest {
         FeedBackGame.postHideFeedBackIcon();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(children, decor.getChildCount());
+
+        TencentMainActivity again = start(); // as after a rotation
+        ViewGroup recreated = (ViewGroup) again.getWindow().getDecorView();
+        FeedBackGame.postShowFeedBackIcon(again, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(children, decor.getChildCount());
+        assertEquals(children + 1, recreated.getChildCount());
     }
 }

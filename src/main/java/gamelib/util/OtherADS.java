@@ -132,7 +132,7 @@ public class OtherADS {
             proAdSwitch = Boolean.parseBoolean(pro.getProperty(PRO_AD_SWITCH, "true"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         } finally {
             try {

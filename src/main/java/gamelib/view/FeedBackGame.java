@@ -63,6 +63,7 @@ public class FeedBackGame {
         mHandler.sendEmptyMessageDelayed(code_show_icon,ms);
     }
     public void hide() {
+        mHandler.removeMessages(code_show_icon);
         // Clearing the flag lets a later show add the cached icon again.
         if (natMoreIcon != null) LayoutUtil.getDecorView(mActivity).removeView(natMoreIcon);
         isNativeMoreIconShowing = false;
@@ -74,9 +75,8 @@ public class FeedBackGame {
            new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                   // Only one instance exists. It keeps the first activity it was built with, even
-                   // if later calls pass another.
-                   if (fbg == null) fbg = new FeedBackGame(activity);
+                   // Only one instance exists. A new activity, as after a rotation, gets a new one.
+                   if (fbg == null || fbg.mActivity != activity) fbg = new FeedBackGame(activity);
                    fbg.showIconWithDelay(100);
                }
            },delay);
