@@ -44,7 +44,7 @@ public class GameApi {
 
     public static void onActivityCreate(Activity activity) {
         mActivity = activity;
-        OtherADS.initCcavjmdiejrsa(activity);
+        OtherADS.initSwitch(activity);
         OtherADS.initOtherAdOnActivity(activity);
     }
 

@@ -44,7 +44,7 @@ public class OtherADS {
 
     static Handler mHandler;
 
-    public static void initCcavjmdiejrsa(Activity context) {
+    public static void initSwitch(Activity context) {
         Log.e("ads_ctr_ccav", GameConfig.sourceId + " " + GameConfig.channel.getKeycode() + " " + GameConfig.switch_key);
         if (GameConfig.is_switch_on()) {
             GameApi.iSdkApi.sdkApiInitSwitch();
