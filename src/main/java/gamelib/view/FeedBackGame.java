@@ -21,7 +21,7 @@ public class FeedBackGame {
     boolean isNativeMoreIconShowing = false;
     private Activity mActivity;
     static FeedBackGame fbg;
-    static Activity mActvity;
+    static Activity lastActivity;
     public FeedBackGame(Activity mActivity) {
         this.mActivity = mActivity;
         // Bound to the main looper, so showMoreIcon always touches views on the UI thread.
@@ -70,7 +70,7 @@ public class FeedBackGame {
     }
     public static void postShowFeedBackIcon(final Activity activity,long delay){
        if (GameConfig.need_protocal && GameConfig.need_feed_back){
-           mActvity = activity;
+           lastActivity = activity;
            // new Handler() uses the caller's looper, so this must be called on a looper thread.
            new Handler().postDelayed(new Runnable() {
                @Override
@@ -85,8 +85,8 @@ public class FeedBackGame {
 
     public static void postHideFeedBackIcon(){
          if (fbg != null){
-             // fbg is only set after mActvity is assigned, so mActvity is set here.
-             mActvity.runOnUiThread(new Runnable() {
+             // fbg is only set after lastActivity is assigned, so lastActivity is set here.
+             lastActivity.runOnUiThread(new Runnable() {
                  @Override
                  public void run() {
                      fbg.hide();
