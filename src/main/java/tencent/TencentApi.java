@@ -408,8 +408,8 @@ public class TencentApi implements ISplashHook, ISdkApi, UserListener, BuglyList
                     mAntiAddictExecuteState = true;
 
                     View contentView = View.inflate(mActivity, LayoutUtil.getLayoutResourceId(mActivity, "pop_window_web_layout"), null);
-                    WebView webView = (WebView) contentView.findViewById(LayoutUtil.getIdResourceId(mActivity, "pop_window_webview"));
-                    Button button2 = (Button) contentView.findViewById(LayoutUtil.getIdResourceId(mActivity, "pop_window_close"));
+                    WebView webView = contentView.findViewById(LayoutUtil.getIdResourceId(mActivity, "pop_window_webview"));
+                    Button closeButton = contentView.findViewById(LayoutUtil.getIdResourceId(mActivity, "pop_window_close"));
 
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
@@ -420,7 +420,7 @@ public class TencentApi implements ISplashHook, ISdkApi, UserListener, BuglyList
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                    button2.setOnClickListener(
+                    closeButton.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
