@@ -31,10 +31,9 @@ public class f extends a_2 {
 
       int[] tlvTypes = new int[]{1, 2, 3, 4, 13, 6, 7, 37};
       ArrayList tlvList = new ArrayList();
-      int typeCount = tlvTypes.length;
       int totalLength = 0;
 
-      for(int index = 0; index < typeCount; ++index) {
+      for(int index = 0; index < tlvTypes.length; ++index) {
          int type = tlvTypes[index];
          byte[] tlvBuf = new byte[0];
          RegTLV tlv;
@@ -77,10 +76,9 @@ public class f extends a_2 {
             break;
          case 7:
             tlv = new RegTLV(7);
-            int baseFlags = 0 | t.ah;
-            int flags = baseFlags;
-            if(true == t.ag) {
-               flags = baseFlags | 2;
+            int flags = t.ah;
+            if(t.ag) {
+               flags |= 2;
             }
 
             tlv.setInt(flags | 8);
@@ -107,7 +105,7 @@ public class f extends a_2 {
       Iterator keys = extraTlvs.keySet().iterator();
 
       while(keys.hasNext()) {
-         byte[] extraBuf = ((RegTLV)extraTlvs.get((Integer)keys.next())).getBuf();
+         byte[] extraBuf = ((RegTLV)extraTlvs.get(keys.next())).getBuf();
          tlvList.add(extraBuf);
          totalLength += extraBuf.length;
       }
