@@ -20,8 +20,6 @@ import java.util.UUID;
 
 public class YSDKApi {
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
-    private static AntiAddictListener antiAddictListener;
     private static UserLoginRet loginRecord;
     private static boolean payNext;
 
@@ -68,12 +66,10 @@ public class YSDKApi {
 
     public static void setBuglyListener(BuglyListener listener) {
         log("setBuglyListener");
-        buglyListener = listener;
     }
 
     public static void setAntiAddictListener(AntiAddictListener listener) {
         log("setAntiAddictListener");
-        antiAddictListener = listener;
     }
 
     public static void setAntiAddictGameStart() {
